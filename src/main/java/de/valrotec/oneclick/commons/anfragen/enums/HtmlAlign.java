@@ -1,0 +1,9 @@
+package de.valrotec.oneclick.commons.anfragen.enums;
+
+@SuppressWarnings("javadoc")
+public enum HtmlAlign
+{
+	LEFT,
+	RIGHT,
+	CENTER;
+}
