@@ -14,6 +14,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -47,10 +48,11 @@ public final class MacFinder {
                 final Process proc = Runtime.getRuntime().exec("/sbin/ifconfig");
                 br = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 
-                final Pattern p = Pattern.compile(".*\\p{XDigit}\\p{XDigit}(:\\p{XDigit}\\p{XDigit}){5}.*");
+                final Pattern p = Pattern.compile("\\p{XDigit}\\p{XDigit}(:\\p{XDigit}\\p{XDigit}){5}");
                 for (String line; (line = br.readLine()) != null;) {
-                    if (p.matcher(line).matches()) {
-                        return line.substring(line.length() - 19, line.length() - 2);
+                    final Matcher m = p.matcher(line);
+                    if (m.find()) {
+                        return m.group();
                     }
                 }
             } else if (os.startsWith("Mac OS X")) {

@@ -7,8 +7,12 @@ import de.valrotec.oneclick.healthtransfer.exceptions.KeyStoreNotCreatedExceptio
 import de.valrotec.oneclick.healthtransfer.exceptions.KeyStoreNotValidException;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.net.NetworkInterface;
 import java.security.cert.X509Certificate;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,5 +57,21 @@ public class KeyStoreManagerTest {
         ksm.createKeyStore("praxis".toCharArray(), TestSupport.CERTS + "expired.pfx");
         ksm.openKeyStore();
         assertThrows(KeyStoreNotValidException.class, ksm::isKeyStoreValid);
+    }
+
+    @Test
+    public void findsTheMacAddressInTheIfconfigOutput() throws Exception {
+        Set<String> macs = new HashSet<>();
+        for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            byte[] hw = ni.getHardwareAddress();
+            if (hw != null && hw.length == 6) {
+                macs.add(String.format("%02x:%02x:%02x:%02x:%02x:%02x", hw[0], hw[1], hw[2], hw[3], hw[4], hw[5]));
+            }
+        }
+        Method getMacAddress = MacFinder.class.getDeclaredMethod("getMacAddress");
+        getMacAddress.setAccessible(true);
+        // today's ifconfig has more text after the address on its "ether" line
+        String mac = (String) getMacAddress.invoke(null);
+        assertTrue(mac + " is none of " + macs, macs.contains(mac.toLowerCase()));
     }
 }
