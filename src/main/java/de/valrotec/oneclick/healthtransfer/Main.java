@@ -152,7 +152,7 @@ public class Main {
 				LOGGER.error("[error][{}]", new Object[] { ksnve });
 
 				int answer = showImportCertificateDlg();
-				if (answer == 2) {
+				if (answer == JOptionPane.CANCEL_OPTION) {
 					showValidCertificateNeededDlg();
 					return;
 				} else {	
@@ -465,7 +465,7 @@ public class Main {
 	}
 
 	private static void showImportCertificateSuccessfulDlg() {
-		JOptionPane.showMessageDialog(null, "Das Zertifikat wurde erfolgreich importiert.", "Hinweis", 0,
+		JOptionPane.showMessageDialog(null, "Das Zertifikat wurde erfolgreich importiert.", "Hinweis", JOptionPane.OK_OPTION,
 				Constants.eosIcon);
 	}
 
@@ -539,7 +539,7 @@ public class Main {
 	}
 
 	private static void showProxyErrorDlg() {
-		JOptionPane.showMessageDialog(null, "Fehler beim einlesen der Proxy-Konfiguration.", "Hinweis", 0,
+		JOptionPane.showMessageDialog(null, "Fehler beim einlesen der Proxy-Konfiguration.", "Hinweis", JOptionPane.OK_OPTION,
 				Constants.eosIcon);
 	}
 
