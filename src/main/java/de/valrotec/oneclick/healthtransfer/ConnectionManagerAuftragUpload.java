@@ -168,7 +168,7 @@ public class ConnectionManagerAuftragUpload extends Builder {
             HttpEntity resEntity = response.getEntity();
             
             BufferedReader br = new BufferedReader(new InputStreamReader(
-                    resEntity.getContent(), "ISO-8859-15"));
+                    resEntity.getContent(), Constants.ENCODING));
             String line;
             boolean success;
             

@@ -274,7 +274,7 @@ public class Main {
 					if (!quiet) {
 						try {				
 							// feldinhalt ermitteln
-							String fileContent = ProperitaerUtil.readFileContent(filename, "ISO-8859-15");				
+							String fileContent = ProperitaerUtil.readFileContent(filename, Constants.ENCODING);				
 							
 							// Besitzt Rechnungsempfaenger ein anderes Nationalitaetenkennzeichen?		
 							if (ProperitaerUtil.isInvalidCountryProperitaer(fileContent)) { 
@@ -346,7 +346,7 @@ public class Main {
 			final Process process = builder.start();
 
 			Scanner scanner = new Scanner(process.getInputStream());
-			scanner.useDelimiter("\\Z");
+			scanner.useDelimiter(Constants.SCANNER_DELIMITER);
 			rueckgabeWert = scanner.next();
 			scanner.close();
 		} catch (Exception ex) {
@@ -609,7 +609,7 @@ public class Main {
 			ArrayList<String> anlagenArray = null;
 			if (vddsIniPath != null) {
 				try {
-					Wini ini = new Wini(new InputStreamReader(new FileInputStream(vddsIniPath), "ISO-8859-15"));
+					Wini ini = new Wini(new InputStreamReader(new FileInputStream(vddsIniPath), Constants.ENCODING));
 					anlagenArray = getAnlagen(ini);
 				} catch (InvalidFileFormatException e1) {
 					// okay
@@ -689,7 +689,7 @@ public class Main {
 					BufferedReader input = null;
 
 					try {
-						input = new BufferedReader(new InputStreamReader(new FileInputStream(file), "ISO-8859-15"));
+						input = new BufferedReader(new InputStreamReader(new FileInputStream(file), Constants.ENCODING));
 						String fileContent = input.readLine();
 						
 						if (fileContent != null) {

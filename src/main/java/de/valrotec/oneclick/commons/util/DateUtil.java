@@ -30,7 +30,7 @@ public class DateUtil {
      */
     public static String getGueltigBisDatum(int gueltigkeitsDauer) {
 
-            SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
+            SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.DATE, gueltigkeitsDauer);
             String gueltigkeitsDatum = dateFormat.format(calendar.getTime());

@@ -1,5 +1,7 @@
 package de.valrotec.oneclick.healthtransfer.util;
 
+import de.valrotec.oneclick.commons.constants.Constants;
+
 import java.io.File;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -32,7 +34,7 @@ public class VersionUtil {
 	 */
 	public static String getInstallationPath() throws URISyntaxException {
 		String os = System.getProperty("os.name");
-		URL url = ClassLoader.getSystemResource("favicon.png");
+		URL url = ClassLoader.getSystemResource(Constants.ICON_NAME);
 		URI uri = new URI(url.toString().substring(4));// Achtung! URL-String
 														// muss 'file:/' am
 														// Anfang haben!
