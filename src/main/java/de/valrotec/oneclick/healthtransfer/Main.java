@@ -264,7 +264,7 @@ public class Main {
 					isWrapper = true;
 				}
 				// Client Authentifizierung Anmeldung bei Server Authentifizierung Host und Port festlegen
-				handleUpload(filename, ksm, servers.get("host"), Integer.valueOf(servers.get("port")).intValue(),
+				handleUpload(filename, ksm, servers.get("host"), Integer.parseInt(servers.get("port")),
 						services.get("SVC_UPLOAD"), isWrapper, proxyData, vddsIniPath);
 			} else if (line.hasOption("voranfrage")) {
 				boolean isWrapper = false;
@@ -294,12 +294,12 @@ public class Main {
 						}
 					}
 				}			
-				handleVoranfrage(filename, ksm, servers.get("host"), Integer.valueOf(servers.get("port")).intValue(),
+				handleVoranfrage(filename, ksm, servers.get("host"), Integer.parseInt(servers.get("port")),
 						services.get("SVC_VORANFRAGE"), isWrapper, quiet, proxyData);
 			} else {
 				if (!CommandLineUtil.isWrapperCall(args) && !line.hasOption("voranfrage")) {		
 					// Client Authentifizierung Anmeldung bei Server Authentifizierung Host und Port festlegen
-					handleUpload(filename, ksm, servers.get("host"), Integer.valueOf(servers.get("port")).intValue(),
+					handleUpload(filename, ksm, servers.get("host"), Integer.parseInt(servers.get("port")),
 							services.get("SVC_UPLOAD"), false, proxyData, null);
 				}
 			}			
@@ -328,7 +328,6 @@ public class Main {
 
 	@SuppressWarnings("unchecked")
 	private static String callUpdater() {
-		String installationPath = pathOfProgramms;
 		String calledProgramm = pathOfProgramms + "aktualisierer.exe"; // Updater Exe!
 		String currentVersionNr = new VersionUtil().getVersion();
 
@@ -340,7 +339,7 @@ public class Main {
 		command.add(calledProgramm);
 		command.add(currentVersionNr);
 		ProcessBuilder builder = new ProcessBuilder(command);
-		builder.directory(new File(installationPath.substring(0, installationPath.length() - 1)));
+		builder.directory(new File(pathOfProgramms.substring(0, pathOfProgramms.length() - 1)));
 		try {
 			LOGGER.info("[Parameter für den Updater-Aufruf][called Programm: {}][Aktuelle Versionnumer : {}]", new Object[] { calledProgramm, currentVersionNr });
 			final Process process = builder.start();
@@ -415,7 +414,7 @@ public class Main {
 					}
 					proxySettings.setActive(true);
 					proxySettings.setHost(proxyHost);
-					proxySettings.setPort(Integer.valueOf(Integer.parseInt(proxyPort)));
+					proxySettings.setPort(Integer.parseInt(proxyPort));
 
 					proxyUser = p.getProperty("proxy_user");
 					if ((proxyUser != null) && (!proxyUser.equals(""))) {

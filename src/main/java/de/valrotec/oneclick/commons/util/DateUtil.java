@@ -33,8 +33,6 @@ public class DateUtil {
             SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.DATE, gueltigkeitsDauer);
-            String gueltigkeitsDatum = dateFormat.format(calendar.getTime());
-
-            return gueltigkeitsDatum;
+            return dateFormat.format(calendar.getTime());
     }
 }

@@ -138,11 +138,9 @@ public class DialogUtil {
         if(value != null) {
             if (value instanceof Double) {
                 html = "<td align=\"right\">";
-                Double doubleValue = (Double) value;
-                html = html + NumberFormatUtil.asCurrency(doubleValue);
+                html = html + NumberFormatUtil.asCurrency((Double) value);
             } else if (value instanceof Date) {
-                Date date = (Date) value;
-                html = html + DateUtil.formatDate(date);
+                html = html + DateUtil.formatDate((Date) value);
             } else{
                 html = html + value;
             }

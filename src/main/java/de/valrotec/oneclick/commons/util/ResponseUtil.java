@@ -7,8 +7,7 @@ import java.util.List;
 public class ResponseUtil {
 
     public static String[] splitResponseParts(String rueckgabewertEosTrans){
-        String[] responseParts = rueckgabewertEosTrans.split("&");
-        return responseParts;
+        return rueckgabewertEosTrans.split("&");
     }
 
     public static String getAvaResult(String[] responseParts){
@@ -45,9 +44,7 @@ public class ResponseUtil {
 
         String[] serverResult = result.trim().split("gD");
         int gueltigkeitsDauer = Integer.parseInt(serverResult[1]);
-        String gueltigkeitDatum = DateUtil.getGueltigBisDatum(gueltigkeitsDauer);
-
-        return gueltigkeitDatum;
+        return DateUtil.getGueltigBisDatum(gueltigkeitsDauer);
     }
 
     /**
@@ -56,8 +53,7 @@ public class ResponseUtil {
     public static int getStatus(String result) {
 
         String[] serverResult = result.trim().split("gD");
-        int status = Integer.parseInt(serverResult[0]);
-        return status;
+        return Integer.parseInt(serverResult[0]);
     }
 
     public static double getSummeBetrag(List<Rechnung> rgList){
