@@ -17,8 +17,8 @@ import javax.swing.JTextField;
 public class UploadDialog extends JDialog {
 
 	private static final long serialVersionUID = 2622380954474768140L;
-	JRadioButton button1;
-	JRadioButton button2;
+	JRadioButton anlagenFolgenButton;
+	JRadioButton anlagenFolgenNichtButton;
 	JTextField kommentarField;
 	private String kommentar;	
 	public UploadDialog(Frame owner) {
@@ -41,14 +41,14 @@ public class UploadDialog extends JDialog {
 		JLabel emptyLabel3 = new JLabel(" ");
         contentPane.add(emptyLabel3);
 
-        button1=new JRadioButton("Anlagen folgen – bei Übermittlung von D-HKPs, bitte im Kommentar den entsprechenden Patienten angeben");
-        contentPane.add(button1);
+        anlagenFolgenButton=new JRadioButton("Anlagen folgen – bei Übermittlung von D-HKPs, bitte im Kommentar den entsprechenden Patienten angeben");
+        contentPane.add(anlagenFolgenButton);
     
-		button2=new JRadioButton("Anlagen folgen nicht");
-        contentPane.add(button2);
+		anlagenFolgenNichtButton=new JRadioButton("Anlagen folgen nicht");
+        contentPane.add(anlagenFolgenNichtButton);
         ButtonGroup bGroup=new ButtonGroup();
-        bGroup.add(button1);
-        bGroup.add(button2);
+        bGroup.add(anlagenFolgenButton);
+        bGroup.add(anlagenFolgenNichtButton);
         
         JLabel emptyLabel2 = new JLabel(" ");
         contentPane.add(emptyLabel2);
@@ -56,7 +56,7 @@ public class UploadDialog extends JDialog {
 		btnOk.addActionListener(new ActionListener() {			
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				if (!button1.isSelected() && !button2.isSelected()) {
+				if (!anlagenFolgenButton.isSelected() && !anlagenFolgenNichtButton.isSelected()) {
 					showAttachementInfoDlg();
 				} else {
 				kommentar = kommentarField.getText();
@@ -79,10 +79,10 @@ public class UploadDialog extends JDialog {
 	public UploadDialogResult showDialog(){
 		UploadDialogResult result = new UploadDialogResult();
 		setVisible(true);
-		if (button1.isSelected()) {
+		if (anlagenFolgenButton.isSelected()) {
 			result.setAnlagenKnz("1");
 		}
-		if (button2.isSelected()) {
+		if (anlagenFolgenNichtButton.isSelected()) {
 			result.setAnlagenKnz("0");
 		}
 		result.setKommentar(kommentar);
